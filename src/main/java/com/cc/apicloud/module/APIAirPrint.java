@@ -23,6 +23,7 @@ public class APIAirPrint extends UZModule{
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public void jsmethod_print(UZModuleContext moduleContext){
+        PluginCheckUtil.getInstance().check(activity(), "APIAirPrint");
         try {
 			String path = moduleContext.makeRealPath(moduleContext.optString("path"));
 			int duplex = moduleContext.optInt("duplex");

@@ -49,6 +49,7 @@ public class APIDIYMPhoto extends UZModule {
 
 	public void jsmethod_open(
 			UZModuleContext moduleContext) {
+		PluginCheckUtil.getInstance().check(activity(), "APIDIYMPhoto");
 		if (hasPermission()) {
 
 			mHandler = new Handler() {

@@ -25,6 +25,7 @@ public class APIPlateRecognize extends UZModule {
     private String[] permissionsCamera;
 
     public void jsmethod_open(UZModuleContext moduleContext) {
+        PluginCheckUtil.getInstance().check(activity(), "APIPlateRecognize");
         PlateStreamUtil.copyDataBase(activity());
         permissionsCamera = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
