@@ -36,15 +36,13 @@ public class MyPrintPdfAdapter extends PrintDocumentAdapter {
 	@Override
 	public void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal cancellationSignal,
 						WriteResultCallback callback) {
-		try {
-			FileInputStream input = new FileInputStream(path);
+		try (FileInputStream input = new FileInputStream(path)) {
 			FileOutputStream output = new FileOutputStream(destination.getFileDescriptor());
 			byte[] buffer = new byte[1024];
 			int length;
 			while ((length = input.read(buffer)) > 0) {
 				output.write(buffer, 0, length);
 			}
-			input.close();
 			callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
 		} catch (Exception e) {
 			callback.onWriteFailed(e.toString());

@@ -40,7 +40,8 @@ public class Example {
 		}
 		page = Robolectric.setupActivity(Activity.class);
 		screen = null;
-		toasts = 0;
+		toasts = ShadowToast.shownToastCount();
+		ShadowAlertDialog.reset();
 		var info = shadowOf(page.getPackageManager()).getInternalMutablePackageInfo(page.getPackageName());
 		if (grant) shadowOf(page.getApplication()).grantPermissions(info.requestedPermissions);
 		else info.requestedPermissions = null;
