@@ -57,10 +57,8 @@ public class APIAirPrint extends UZModule{
             dbFile.delete();
         }
 
-        try {
-            InputStream myInput = UZUtility.guessInputStream(fileurl);
-
-            OutputStream myOutput = new FileOutputStream(dbPath);
+        try (InputStream myInput = UZUtility.guessInputStream(fileurl);
+             OutputStream myOutput = new FileOutputStream(dbPath)) {
             byte[] buffer = new byte[1024];
             int length;
 
@@ -69,9 +67,6 @@ public class APIAirPrint extends UZModule{
             }
 
             myOutput.flush();
-            myOutput.close();
-            myInput.close();
-
         } catch (Exception e) {
         	e.printStackTrace();
             dbPath = null;
