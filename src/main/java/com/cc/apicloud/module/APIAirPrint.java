@@ -31,7 +31,7 @@ public class APIAirPrint extends UZModule{
 			//判断路径是否在assets目录中，是则先复制出来
 			MyPrintPdfAdapter myPrintAdapter;
 			if(path.contains("/android_asset/")){
-				String destPath = copyDataBase(path);
+				String destPath = copyToDownloadDir(path);
 				myPrintAdapter = new MyPrintPdfAdapter(context(), destPath);
 			}else{
 				myPrintAdapter = new MyPrintPdfAdapter(context(), path);
@@ -47,18 +47,18 @@ public class APIAirPrint extends UZModule{
     /**
      * 复制资源文件到SD卡的download文件夹
      */
-    public static  String copyDataBase(String fileurl) {
+    public static  String copyToDownloadDir(String fileurl) {
     	String type = fileurl.substring(fileurl.lastIndexOf("."));
     	String filename = fileurl.substring(fileurl.lastIndexOf("/")+1, fileurl.lastIndexOf("."));
-        String dbPath = UZUtility.getExternaDownloadDir() + filename+type;
-        File dbFile = new File(dbPath);
+        String destPath = UZUtility.getExternaDownloadDir() + filename+type;
+        File destFile = new File(destPath);
 
-        if(dbFile.exists()){
-            dbFile.delete();
+        if(destFile.exists()){
+            destFile.delete();
         }
 
         try (InputStream myInput = UZUtility.guessInputStream(fileurl);
-             OutputStream myOutput = new FileOutputStream(dbPath)) {
+             OutputStream myOutput = new FileOutputStream(destPath)) {
             byte[] buffer = new byte[1024];
             int length;
 
@@ -69,9 +69,9 @@ public class APIAirPrint extends UZModule{
             myOutput.flush();
         } catch (Exception e) {
         	e.printStackTrace();
-            dbPath = null;
+            destPath = null;
         }
 
-        return dbPath;
+        return destPath;
     }
 }
