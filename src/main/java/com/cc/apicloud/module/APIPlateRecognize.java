@@ -20,7 +20,7 @@ public class APIPlateRecognize extends UZModule {
         super(webView);
     }
     private UZModuleContext mUZModuleContext;
-    public static final int VIN_SCAN_RECOG = 101;
+    public static final int PLATE_SCAN_RECOG = 101;
     public static int stateCode = 0;
     private String[] permissionsCamera;
 
@@ -32,7 +32,7 @@ public class APIPlateRecognize extends UZModule {
         if (hasPermissions(context(), permissionsCamera)) {
             mUZModuleContext = moduleContext;
             Intent intent = new Intent(context(), PlateScanActivity.class);
-            startActivityForResult(intent, VIN_SCAN_RECOG);
+            startActivityForResult(intent, PLATE_SCAN_RECOG);
         }else {
             Toast.makeText(context(),"权限不足,请检查应用权限",Toast.LENGTH_LONG).show();
         }
@@ -42,7 +42,7 @@ public class APIPlateRecognize extends UZModule {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         JSONObject ret = new JSONObject();
-        if (null != data && requestCode == VIN_SCAN_RECOG) {
+        if (null != data && requestCode == PLATE_SCAN_RECOG) {
             try {
                 String result = data.getStringExtra("result");
                 if(result!=null) {
@@ -61,10 +61,10 @@ public class APIPlateRecognize extends UZModule {
     }
 
     //静态检查权限，返回bool值，如果有全部权限则为true；反之为false
-    public static boolean hasPermissions(Context mContexts, String[] permissions){
+    public static boolean hasPermissions(Context context, String[] permissions){
         boolean state = true;
         for(String perm:permissions){
-            if(!hasPermission(mContexts,perm)){
+            if(!hasPermission(context,perm)){
                 state =false;
                 break;
             }
