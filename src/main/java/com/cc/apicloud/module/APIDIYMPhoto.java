@@ -26,7 +26,7 @@ public class APIDIYMPhoto extends UZModule {
 	}
 	
 	private boolean hasPermission() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			List<String> permissionsList = new ArrayList<>();
 			if (ActivityCompat.checkSelfPermission(context(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 				permissionsList.add(Manifest.permission.CAMERA);

@@ -36,7 +36,7 @@ public class CustomCameraActivity extends Activity implements SurfaceHolder.Call
 		preview.getHolder().addCallback(this);
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
-		root.addView(preview, new LinearLayout.LayoutParams(-1, 0, 1));
+		root.addView(preview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		root.addView(button("拍照"));
 		root.addView(done = button("完成"));
 		setContentView(root);
