@@ -37,8 +37,7 @@ public class APIAirPrint extends UZModule{
 				myPrintAdapter = new MyPrintPdfAdapter(context(), path);
 			}
 			PrintManager printManager = (PrintManager) moduleContext.getContext().getSystemService(Context.PRINT_SERVICE);
-			String jobName = "jobName";
-			printManager.print(jobName, myPrintAdapter, null);
+			printManager.print("jobName", myPrintAdapter, null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
